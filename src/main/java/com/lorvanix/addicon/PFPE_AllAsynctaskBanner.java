@@ -1,0 +1,4 @@
+package com.lorvanix.addicon;
+
+public class PFPE_AllAsynctaskBanner {
+}

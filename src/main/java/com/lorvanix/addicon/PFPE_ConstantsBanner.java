@@ -1,0 +1,50 @@
+package com.lorvanix.addicon;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class PFPE_ConstantsBanner {
+
+    private  PFPE_ConstantsBanner() {}
+
+
+    public static class Config {
+        public static final boolean DEVELOPER_MODE = false;
+    }
+
+    public static class Extra {
+        public static final String IMAGES = "com.nostra13.example.universalimageloader.IMAGES";
+        public static final String IMAGE_POSITION = "com.nostra13.example.universalimageloader.IMAGE_POSITION";
+        public static final String MENU_ITEMS = "com.nostra13.example.universalimageloader.MENU_ITEMS";
+    }
+
+    public static class variables {
+
+        public static String APP_NAME="";
+
+        public static void setappname(String app_name){
+            APP_NAME=app_name;
+        }
+
+        public static String getappname(){
+            return APP_NAME;
+        }
+    }
+
+    public static String PACKAGE_NAME;
+    public static boolean flg_bottom_img;
+    public static Context mContext;
+    public static String[] appnamelistbanner;
+    public static String[] appdesclistbanner;
+    public static String[] apppackagtenamelistbenner;
+    public static String[] imageListbenner;
+    public static String[] IMAGES;
+    public static String[] MENU_ITEMS;
+
+    public static boolean isloadcomplete=false;
+    public static int next=0;
+    public  static ImageLoader imageLoader = ImageLoader.getInstance();
+    public static DisplayImageOptions options;
+}

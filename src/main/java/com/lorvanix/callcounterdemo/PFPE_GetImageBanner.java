@@ -1,0 +1,108 @@
+package com.lorvanix.callcounterdemo;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.StrictMode;
+
+import com.lorvanix.adsbanner.PFPE_App_Constants;
+import com.lorvanix.bollywoodvideostatus.R;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class PFPE_GetImageBanner extends AsyncTask<Void, Void, String[]> {
+
+    final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
+            permitAll().build();
+    Context ctx;
+
+    public PFPE_GetImageBanner(Context context) {
+        this.ctx = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+            PFPE_App_Constants.PACKAGE_NAME = ctx.getResources().getString(R.string.packagename);
+        } catch (Exception e) {
+            PFPE_App_Constants.PACKAGE_NAME = ctx.getResources().getString(R.string.packagename);
+        }
+    }
+
+    @Override
+    public String[] doInBackground(Void... params) {
+        StrictMode.setThreadPolicy(policy);
+        SoapObject _Request = new SoapObject("ns_advmanagement", "get_advdetail");
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
+                SoapEnvelope.VER11);
+        PropertyInfo PFPE_BAnner_id = new PropertyInfo();
+        PFPE_BAnner_id.setName("packagename");
+        PFPE_BAnner_id.setValue(PFPE_App_Constants.PACKAGE_NAME);
+        _Request.addProperty(PFPE_BAnner_id);
+        soapEnvelope.setOutputSoapObject(_Request);
+        soapEnvelope.dotNet = true;
+        HttpTransportSE transportSE = new HttpTransportSE(
+                "http://ads.example/advmanagement/ws_advmanagement.asmx");
+        try {
+            transportSE
+                    .call("ns_advmanagement/get_advdetail",
+                            soapEnvelope);
+        } catch (SocketTimeoutException s) {
+            return null;
+        } catch (IOException e) {
+            return null;
+        } catch (XmlPullParserException e) {
+            return null;
+        }
+        SoapObject _Response;
+        try {
+            _Response = (SoapObject) soapEnvelope.getResponse();
+            String[] _Strings;
+            _Strings = new String[_Response.getPropertyCount()];
+            for (int PFPE = 0; PFPE < _Response.getPropertyCount(); PFPE++) {
+                _Strings[PFPE] = _Response.getProperty(PFPE).toString();
+            }
+            return _Strings;
+        } catch (SoapFault e) {
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String[] result) {
+        if (result != null) {
+            int p1 = Integer.parseInt(result[0]);
+            int p2 = Integer.parseInt(result[1]);
+            int v = Integer.parseInt(result[2]);
+
+            if(PFPE_PreferenceManager.getFixParam1() != p1 || PFPE_PreferenceManager.getFixParam2() != p2) {
+                PFPE_PreferenceManager.setFixParam1(p1);
+                PFPE_PreferenceManager.setVarParam1(p1);
+                PFPE_PreferenceManager.setVarV1(0);
+                PFPE_PreferenceManager.setVarV2(0);
+                PFPE_PreferenceManager.setVReset(true);
+
+                PFPE_PreferenceManager.setFixParam2(p2);
+                PFPE_PreferenceManager.setVarParam2(p2);
+                PFPE_PreferenceManager.setVarV1(0);
+                PFPE_PreferenceManager.setVarV2(0);
+                PFPE_PreferenceManager.setVReset(true);
+
+                PFPE_PreferenceManager.setFixVariant(v);
+                PFPE_PreferenceManager.setVarV1(0);
+                PFPE_PreferenceManager.setVarV2(0);
+                PFPE_PreferenceManager.setVReset(true);
+            }
+        }
+    }
+}
