@@ -297,7 +297,7 @@ public class PFPE_StartActivity extends Activity {
                 }
 
                 for (int i = 0; i < PFPE_ConstantsBanner.appnamelistbanner.length; i++) {
-                    if (!(checkPackageExist(PFPE_ConstantsBanner.appnamelistbanner[i])))
+                    if (!(checkPackageExist(PFPE_ConstantsBanner.apppackagtenamelistbenner[i])))
                         PFPE_Icon_Utils.namearr.add(PFPE_ConstantsBanner.appnamelistbanner[i]);
                 }
 

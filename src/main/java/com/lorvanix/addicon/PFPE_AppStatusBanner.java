@@ -1,0 +1,21 @@
+package com.lorvanix.addicon;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class PFPE_AppStatusBanner {
+    private static PFPE_AppStatusBanner instance = new PFPE_AppStatusBanner();
+    static Context context;
+
+    public static PFPE_AppStatusBanner getInstance(Context ctx) {
+        context = ctx.getApplicationContext();
+        return instance;
+    }
+
+    public boolean isOnline(Context con) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}

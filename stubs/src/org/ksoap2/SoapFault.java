@@ -1,0 +1,13 @@
+// Stand-in for ksoap2-android's SoapFault: the Fault a SOAP service answered with.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    public String faultstring;
+
+    public SoapFault(String faultstring) {
+        super(faultstring);
+        this.faultstring = faultstring;
+    }
+}

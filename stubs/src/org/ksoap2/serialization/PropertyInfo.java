@@ -1,0 +1,15 @@
+// Stand-in for ksoap2-android's PropertyInfo: a named value of a SoapObject.
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+    public String name;
+    public Object value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
