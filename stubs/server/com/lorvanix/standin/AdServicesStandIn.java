@@ -26,12 +26,16 @@ public class AdServicesStandIn {
     static final Properties data = new Properties();
     static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     static HttpServer server;
+    static byte[] blankIcon;
 
     public static synchronized void start() throws IOException {
         if (server == null) {
             try (InputStream in = AdServicesStandIn.class.getResourceAsStream("/adservices.properties")) {
                 data.load(in);
             }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
+            blankIcon = png.toByteArray();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", AdServicesStandIn::handle);
             server.start();
@@ -48,9 +52,7 @@ public class AdServicesStandIn {
         byte[] reply;
         int status = 200;
         if (exchange.getRequestURI().getPath().endsWith(".png")) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
-            reply = png.toByteArray();
+            reply = blankIcon;
         } else {
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction"));

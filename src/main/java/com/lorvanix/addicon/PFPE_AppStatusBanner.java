@@ -6,10 +6,8 @@ import android.net.NetworkInfo;
 
 public class PFPE_AppStatusBanner {
     private static PFPE_AppStatusBanner instance = new PFPE_AppStatusBanner();
-    static Context context;
 
     public static PFPE_AppStatusBanner getInstance(Context ctx) {
-        context = ctx.getApplicationContext();
         return instance;
     }
 

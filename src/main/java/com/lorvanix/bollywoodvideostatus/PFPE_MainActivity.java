@@ -49,7 +49,7 @@ public class PFPE_MainActivity extends Activity {
                 String variant = PFPE_ParamCounter.counterCal(PFPE_PreferenceManager.getVarV1(), PFPE_PreferenceManager.getVarV2(),
                         PFPE_PreferenceManager.getVarParam1(), PFPE_PreferenceManager.getVarParam2(),
                         PFPE_PreferenceManager.getFixVariant(), 1, PFPE_PreferenceManager.getVReset());
-                Log.e("Variant", "" + variant);
+                Log.e("Variant", variant);
 
                 startActivity(new Intent(PFPE_MainActivity.this, PFPE_PlayVideoActivity.class));
             }
