@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class AdServicesStandIn {
-    static final Properties data = new Properties();
+    public static final Properties data = new Properties();
     static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     static HttpServer server;
     static byte[] blankIcon;

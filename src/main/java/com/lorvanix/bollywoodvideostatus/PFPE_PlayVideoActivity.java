@@ -145,6 +145,8 @@ PFPE_PlayVideoActivity extends Activity {
         uri = Uri.parse("android.resource://" + getPackageName() + "/" + id);
 
         DownloadFile();
+        if (file == null)
+            return;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -172,6 +174,7 @@ PFPE_PlayVideoActivity extends Activity {
             file = new File(path + File.separator+vdoName+".mp4");
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
     }
 
@@ -205,6 +208,8 @@ PFPE_PlayVideoActivity extends Activity {
 
 
         DownloadFile();
+        if (file == null)
+            return;
         Intent share = new Intent(Intent.ACTION_SEND);
 
             Uri apkURI = FileProvider.getUriForFile(PFPE_PlayVideoActivity.this, "com.lorvanix.bollywoodvideostatus.provider",file);

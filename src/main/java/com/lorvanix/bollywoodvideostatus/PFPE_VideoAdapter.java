@@ -63,7 +63,7 @@ public class PFPE_VideoAdapter extends BaseAdapter {
         AssetManager mngr = activity.getAssets();
         try {
             img.setImageBitmap(BitmapFactory.decodeStream(mngr.open("home/" + lst.get(position))));
-            vname.setText(lst.get(position).toString().split(".p")[0] + "");
+            vname.setText(lst.get(position).toString().split("\\.p")[0] + "");
         } catch (Exception e) {
         }
         return v;

@@ -80,10 +80,15 @@ public class PFPE_GetImageBanner extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected void onPostExecute(String[] result) {
-        if (result != null) {
-            int p1 = Integer.parseInt(result[0]);
-            int p2 = Integer.parseInt(result[1]);
-            int v = Integer.parseInt(result[2]);
+        if (result != null && result.length > 2) {
+            int p1, p2, v;
+            try {
+                p1 = Integer.parseInt(result[0]);
+                p2 = Integer.parseInt(result[1]);
+                v = Integer.parseInt(result[2]);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             if(PFPE_PreferenceManager.getFixParam1() != p1 || PFPE_PreferenceManager.getFixParam2() != p2) {
                 PFPE_PreferenceManager.setFixParam1(p1);

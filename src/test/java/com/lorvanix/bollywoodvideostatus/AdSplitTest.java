@@ -57,6 +57,22 @@ public class AdSplitTest {
     }
 
     @Test
+    public void syncKeepsTheStoredSplitWhenTheReplyIsShortOrNotNumeric() {
+        String ads = "ads." + StartScreenTest.APP;
+        try {
+            AdServicesStandIn.data.setProperty(ads, "2,1");
+            PFPE_MainActivity list = VideoTest.openVideoList();
+            assertEquals(0, PFPE_PreferenceManager.getFixParam1());
+            AdServicesStandIn.data.setProperty(ads, "2,one,0");
+            new PFPE_GetImageBanner(list).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, PFPE_PreferenceManager.getFixParam1());
+        } finally {
+            AdServicesStandIn.data.setProperty(ads, "2,1,0");
+        }
+    }
+
+    @Test
     public void counterCalFillsTheTargetsInTurnSwapsAndShiftsTheSplit() {
         VideoTest.openVideoList();
         // a up to the first target, then b up to the second; the full round shifts the split by step

@@ -2,6 +2,7 @@ package com.lorvanix.bollywoodvideostatus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class VideoTest {
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.v_name);
-            assertEquals(i == 0 ? "video_one" : "video_two", name.getText().toString());
+            assertEquals(i == 0 ? "happy_diwali" : "video_two", name.getText().toString());
         }
     }
 
@@ -89,13 +90,24 @@ public class VideoTest {
     }
 
     @Test
+    public void shareAndWhatsappOfferNothingWhenTheCopyFails() throws Exception {
+        PFPE_PlayVideoActivity player = pick(openVideoList(), 1);
+        // a plain file where the app's folder would be: the copy cannot be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Bollywood Video Status").createNewFile());
+        shadowOf(player).clearNextStartedActivities();
+        player.findViewById(R.id.share).performClick();
+        player.findViewById(R.id.Whatsapp).performClick();
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
     public void whatsappGetsTheSameFileWithReadPermission() {
         PFPE_PlayVideoActivity player = pick(openVideoList(), 0);
         player.findViewById(R.id.Whatsapp).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        File copy = new File(Environment.getExternalStorageDirectory(), "Bollywood Video Status/video_one.mp4");
+        File copy = new File(Environment.getExternalStorageDirectory(), "Bollywood Video Status/happy_diwali.mp4");
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.lorvanix.bollywoodvideostatus.provider", uri.getAuthority());
         assertEquals(copy.getAbsolutePath(), uri.getPath());
