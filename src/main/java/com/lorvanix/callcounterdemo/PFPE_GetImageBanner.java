@@ -40,14 +40,14 @@ public class PFPE_GetImageBanner extends AsyncTask<Void, Void, String[]> {
     @Override
     public String[] doInBackground(Void... params) {
         StrictMode.setThreadPolicy(policy);
-        SoapObject _Request = new SoapObject("ns_advmanagement", "get_advdetail");
+        SoapObject request = new SoapObject("ns_advmanagement", "get_advdetail");
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        PropertyInfo PFPE_BAnner_id = new PropertyInfo();
-        PFPE_BAnner_id.setName("packagename");
-        PFPE_BAnner_id.setValue(PFPE_App_Constants.PACKAGE_NAME);
-        _Request.addProperty(PFPE_BAnner_id);
-        soapEnvelope.setOutputSoapObject(_Request);
+        PropertyInfo packageNameInfo = new PropertyInfo();
+        packageNameInfo.setName("packagename");
+        packageNameInfo.setValue(PFPE_App_Constants.PACKAGE_NAME);
+        request.addProperty(packageNameInfo);
+        soapEnvelope.setOutputSoapObject(request);
         soapEnvelope.dotNet = true;
         HttpTransportSE transportSE = new HttpTransportSE(
                 "http://ads.example/advmanagement/ws_advmanagement.asmx");
@@ -62,15 +62,13 @@ public class PFPE_GetImageBanner extends AsyncTask<Void, Void, String[]> {
         } catch (XmlPullParserException e) {
             return null;
         }
-        SoapObject _Response;
         try {
-            _Response = (SoapObject) soapEnvelope.getResponse();
-            String[] _Strings;
-            _Strings = new String[_Response.getPropertyCount()];
-            for (int PFPE = 0; PFPE < _Response.getPropertyCount(); PFPE++) {
-                _Strings[PFPE] = _Response.getProperty(PFPE).toString();
+            SoapObject response = (SoapObject) soapEnvelope.getResponse();
+            String[] result = new String[response.getPropertyCount()];
+            for (int i = 0; i < response.getPropertyCount(); i++) {
+                result[i] = response.getProperty(i).toString();
             }
-            return _Strings;
+            return result;
         } catch (SoapFault e) {
             return null;
         } catch (Exception e) {
