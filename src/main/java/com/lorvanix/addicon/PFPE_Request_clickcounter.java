@@ -56,12 +56,12 @@ public class PFPE_Request_clickcounter extends AsyncTask<Void, Void, String> {
         try {
             // Calls the Web Service
             androidHttpTransport.call("ns_allclickcounter/clickcount_bypackagename", envelope);
-        } catch (SocketTimeoutException IIO1) {
+        } catch (SocketTimeoutException e) {
 
             return null;
-        } catch (IOException IIO2) {
+        } catch (IOException e) {
             return null;
-        } catch (XmlPullParserException IIO3) {
+        } catch (XmlPullParserException e) {
             return null;
         }
         try {

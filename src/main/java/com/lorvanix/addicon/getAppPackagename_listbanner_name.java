@@ -24,10 +24,10 @@ class getAppPackagename_listbanner_name extends AsyncTask<Void, Void, String[]> 
         SoapObject request = new SoapObject("ns_applistby_apppackagename", "get_app_desc_list");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        PropertyInfo packageNAmeInfo = new PropertyInfo();
-        packageNAmeInfo.setName("apppackagename");
-        packageNAmeInfo.setValue(PFPE_ConstantsBanner.PACKAGE_NAME);
-        request.addProperty(packageNAmeInfo);
+        PropertyInfo packageNameInfo = new PropertyInfo();
+        packageNameInfo.setName("apppackagename");
+        packageNameInfo.setValue(PFPE_ConstantsBanner.PACKAGE_NAME);
+        request.addProperty(packageNameInfo);
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
 
@@ -35,20 +35,20 @@ class getAppPackagename_listbanner_name extends AsyncTask<Void, Void, String[]> 
         try {
             // Calls the Web Service
             httpTransport.call("ns_applistby_apppackagename/get_app_desc_list", envelope);
-        } catch (SocketTimeoutException IIO1) {
+        } catch (SocketTimeoutException e) {
             return null;
-        } catch (IOException IIO2) {
+        } catch (IOException e) {
             return null;
-        } catch (XmlPullParserException IIO3) {
+        } catch (XmlPullParserException e) {
             return null;
         }
 
         try {
             SoapObject response = (SoapObject) envelope.getResponse();
-            String[] _result = new String[response.getPropertyCount()];
+            String[] result = new String[response.getPropertyCount()];
             for (int i = 0; i < response.getPropertyCount(); i++)
-                _result[i] = response.getProperty(i).toString();
-            return _result;
+                result[i] = response.getProperty(i).toString();
+            return result;
         } catch (SoapFault soapFault) {
             return null;
         } catch (Exception ex) {
