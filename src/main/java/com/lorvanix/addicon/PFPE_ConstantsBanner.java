@@ -38,8 +38,8 @@ public class PFPE_ConstantsBanner {
     public static Context mContext;
     public static String[] appnamelistbanner;
     public static String[] appdesclistbanner;
-    public static String[] apppackagtenamelistbenner;
-    public static String[] imageListbenner;
+    public static String[] apppackagenamelistbanner;
+    public static String[] imageListbanner;
     public static String[] IMAGES;
     public static String[] MENU_ITEMS;
 

@@ -19,14 +19,14 @@ import org.xmlpull.v1.XmlPullParserException;
 @TargetApi(9)
 public class PFPE_Request_clickcounter extends AsyncTask<Void, Void, String> {
 
-    String package_name,AppPackgeName,checkAppOrIcon;
+    String package_name,appPackageName,checkAppOrIcon;
 
     @SuppressLint("NewApi")
     final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
     public PFPE_Request_clickcounter(String package_name1, String app_package, String check ) {
         package_name=package_name1;
-        AppPackgeName=app_package;
+        appPackageName=app_package;
         checkAppOrIcon=check;
     }
 
@@ -38,7 +38,7 @@ public class PFPE_Request_clickcounter extends AsyncTask<Void, Void, String> {
 
         PropertyInfo packagefromInfo = new PropertyInfo();
         packagefromInfo.setName("packagefrom");
-        packagefromInfo.setValue(AppPackgeName);
+        packagefromInfo.setValue(appPackageName);
         request.addProperty(packagefromInfo);
         PropertyInfo packagetoInfo = new PropertyInfo();
         packagetoInfo.setName("packageto");

@@ -86,7 +86,7 @@ public class PFPE_StartActivity extends Activity {
                     gvAdsView.setAdapter(adapter);
                 } else {
                     PFPE_Icon_Utils.load = true;
-                    new GetImagebennerIcon().execute();
+                    new GetImageBannerIcon().execute();
                 }
             } catch (Exception e) {
             }
@@ -228,8 +228,8 @@ public class PFPE_StartActivity extends Activity {
             Random random = new Random();
             int number = random.nextInt(3);
 
-            String packgage = getPackageName();
-            int resourceId = getResources().getIdentifier(packgage + ":drawable/frm" + number, null, null);
+            String packageName = getPackageName();
+            int resourceId = getResources().getIdentifier(packageName + ":drawable/frm" + number, null, null);
             Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 
             ViewHolder holder = null;
@@ -275,7 +275,7 @@ public class PFPE_StartActivity extends Activity {
     }
 
     // Loads the promoted apps, keeping only those not installed on the device
-    public class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
+    public class GetImageBannerIcon extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -285,19 +285,19 @@ public class PFPE_StartActivity extends Activity {
         @Override
         public Boolean doInBackground(Void... param) {
             PFPE_URLsearchBanner mainICON = new PFPE_URLsearchBanner();
-            PFPE_ConstantsBanner.apppackagtenamelistbenner = mainICON.get_app_packagename_listbanner_icon();
+            PFPE_ConstantsBanner.apppackagenamelistbanner = mainICON.get_app_packagename_listbanner_icon();
             PFPE_ConstantsBanner.appnamelistbanner = mainICON.get_app_packagename_listbanner();
 
             PFPE_Icon_Utils.namearr = new ArrayList<>();
             PFPE_Icon_Utils.packArr = new ArrayList<>();
-            if (PFPE_ConstantsBanner.apppackagtenamelistbenner != null) {
-                for (int i = 0; i < PFPE_ConstantsBanner.apppackagtenamelistbenner.length; i++) {
-                    if (!(checkPackageExist(PFPE_ConstantsBanner.apppackagtenamelistbenner[i])))
-                        PFPE_Icon_Utils.packArr.add(PFPE_ConstantsBanner.apppackagtenamelistbenner[i]);
+            if (PFPE_ConstantsBanner.apppackagenamelistbanner != null) {
+                for (int i = 0; i < PFPE_ConstantsBanner.apppackagenamelistbanner.length; i++) {
+                    if (!(checkPackageExist(PFPE_ConstantsBanner.apppackagenamelistbanner[i])))
+                        PFPE_Icon_Utils.packArr.add(PFPE_ConstantsBanner.apppackagenamelistbanner[i]);
                 }
 
                 for (int i = 0; i < PFPE_ConstantsBanner.appnamelistbanner.length; i++) {
-                    if (!(checkPackageExist(PFPE_ConstantsBanner.apppackagtenamelistbenner[i])))
+                    if (!(checkPackageExist(PFPE_ConstantsBanner.apppackagenamelistbanner[i])))
                         PFPE_Icon_Utils.namearr.add(PFPE_ConstantsBanner.appnamelistbanner[i]);
                 }
 
