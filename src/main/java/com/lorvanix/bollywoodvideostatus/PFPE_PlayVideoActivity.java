@@ -26,8 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class
-PFPE_PlayVideoActivity extends Activity {
+public class PFPE_PlayVideoActivity extends Activity {
 
     private VideoView videoView;
     Uri uri;
@@ -105,12 +104,8 @@ PFPE_PlayVideoActivity extends Activity {
 
     private void showVideo(String videoName)
     {
-        StringBuilder stringBuilder = new StringBuilder();
-        int Vid= getResources().getIdentifier(videoName, "raw", getPackageName());
-        String s= "android.resource://" + getPackageName() + "/" + Vid;
-
-        stringBuilder.append("android.resource://").append(getPackageName()).append("/raw/").append(videoName+".mp4");
-        Uri uri = Uri.parse(s);
+        int videoId = getResources().getIdentifier(videoName, "raw", getPackageName());
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + videoId);
         videoView.setVideoURI(uri);
         Log.e("uriPath", ""+uri);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -139,7 +134,6 @@ PFPE_PlayVideoActivity extends Activity {
     //================================Share Video=========================================
 
     private void shareVideo(){
-        getIntent();
         id = getResources().getIdentifier(vdoName, "raw", getPackageName());
 
         uri = Uri.parse("android.resource://" + getPackageName() + "/" + id);
@@ -150,10 +144,10 @@ PFPE_PlayVideoActivity extends Activity {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        Uri apkURI = FileProvider.getUriForFile(PFPE_PlayVideoActivity.this, "com.lorvanix.bollywoodvideostatus.provider",file);
+        Uri videoUri = FileProvider.getUriForFile(PFPE_PlayVideoActivity.this, "com.lorvanix.bollywoodvideostatus.provider",file);
         shareIntent.setType("video/mp4");
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM,apkURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM,videoUri);
 
         startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
@@ -212,10 +206,10 @@ PFPE_PlayVideoActivity extends Activity {
             return;
         Intent share = new Intent(Intent.ACTION_SEND);
 
-            Uri apkURI = FileProvider.getUriForFile(PFPE_PlayVideoActivity.this, "com.lorvanix.bollywoodvideostatus.provider",file);
+            Uri videoUri = FileProvider.getUriForFile(PFPE_PlayVideoActivity.this, "com.lorvanix.bollywoodvideostatus.provider",file);
            share.setType("video/mp4");
 
-            share.putExtra(Intent.EXTRA_STREAM,apkURI);
+            share.putExtra(Intent.EXTRA_STREAM,videoUri);
             share.setPackage("com.whatsapp");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -225,8 +219,8 @@ PFPE_PlayVideoActivity extends Activity {
 
 
     void setLayout(){
-        int share_btn_width = (int) ((230 *getResources().getDisplayMetrics().widthPixels)/1080);
-        int share_btn_height=(int)((225*getResources().getDisplayMetrics().heightPixels)/1920);
+        int share_btn_width = (230 *getResources().getDisplayMetrics().widthPixels)/1080;
+        int share_btn_height=(225*getResources().getDisplayMetrics().heightPixels)/1920;
         LinearLayout.LayoutParams linearParams=new LinearLayout.LayoutParams(share_btn_width,share_btn_height);
         linearParams.gravity=Gravity.CENTER;
 
