@@ -76,8 +76,7 @@ public class PFPE_StartActivity extends Activity {
         popUpMenu = (ImageView) findViewById(R.id.popUpMenu);
         gvAdsView = (GridView) findViewById(R.id.HorizontalListView);
 
-        final PFPE_AppStatusBanner statusBanner;
-        statusBanner = PFPE_AppStatusBanner.getInstance(this);
+        final PFPE_AppStatusBanner statusBanner = PFPE_AppStatusBanner.getInstance(this);
         if (statusBanner.isOnline(PFPE_StartActivity.this)) {
             try {
                 initImageLoader(PFPE_StartActivity.this);
@@ -213,13 +212,13 @@ public class PFPE_StartActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return PFPE_Icon_Utils.packArr.get(arg0);
+        public Object getItem(int position) {
+            return PFPE_Icon_Utils.packArr.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -250,7 +249,7 @@ public class PFPE_StartActivity extends Activity {
 
             String url = getResources().getString(R.string.addUrl1icon) + PFPE_Icon_Utils.packArr.get(position) + ".png";
             imgLoader.displayImage(url, holder.imageView, imgoptions);
-            holder.tvTitle.setText("" + PFPE_Icon_Utils.namearr.get(position));
+            holder.tvTitle.setText(PFPE_Icon_Utils.namearr.get(position));
             holder.img.setImageBitmap(imgBitmap);
             holder.btndownload.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -49,7 +49,7 @@ public class PFPE_VideoAdapter extends BaseAdapter {
      }
 
     @Override
-    public View getView(final int position, View v, ViewGroup arg2) {
+    public View getView(final int position, View v, ViewGroup parent) {
         if (v == null) {
             v = inflater.inflate(R.layout.pfpe_raw_vdo_grid, null);
         }
@@ -63,7 +63,7 @@ public class PFPE_VideoAdapter extends BaseAdapter {
         AssetManager mngr = activity.getAssets();
         try {
             img.setImageBitmap(BitmapFactory.decodeStream(mngr.open("home/" + lst.get(position))));
-            vname.setText(lst.get(position).toString().split("\\.p")[0] + "");
+            vname.setText(lst.get(position).split("\\.p")[0]);
         } catch (Exception e) {
         }
         return v;
