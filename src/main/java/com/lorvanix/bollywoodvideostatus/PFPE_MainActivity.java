@@ -38,7 +38,7 @@ public class PFPE_MainActivity extends Activity {
         } catch (IOException e) {
         }
 
-        gvVideos = (GridView) findViewById(R.id.gridView);
+        gvVideos = findViewById(R.id.gridView);
         gvVideos.setAdapter(new PFPE_VideoAdapter(this, lst));
         gvVideos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -53,16 +53,16 @@ public class PFPE_PlayVideoActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
-        videoView = (VideoView)findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         vdoName = PFPE_MainActivity.vdoName;
         videoView.setLayoutParams(new LinearLayout.LayoutParams(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         Log.e("VdoName", ""+vdoName);
         showVideo(vdoName);
 
-        btnShare = (ImageView) findViewById(R.id.share);
-        btnClose = (ImageView) findViewById(R.id.close);
-        btnWhatsapp = (ImageView) findViewById(R.id.Whatsapp);
+        btnShare = findViewById(R.id.share);
+        btnClose = findViewById(R.id.close);
+        btnWhatsapp = findViewById(R.id.Whatsapp);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class PFPE_PlayVideoActivity extends Activity {
                 shareWhatsapp();
             }
         });
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

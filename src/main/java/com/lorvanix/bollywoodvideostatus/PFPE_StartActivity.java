@@ -71,10 +71,10 @@ public class PFPE_StartActivity extends Activity {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
-        btnStart = (ImageView) findViewById(R.id.btnStart);
-        btnRateApp = (ImageView) findViewById(R.id.btnRateApp);
-        popUpMenu = (ImageView) findViewById(R.id.popUpMenu);
-        gvAdsView = (GridView) findViewById(R.id.HorizontalListView);
+        btnStart = findViewById(R.id.btnStart);
+        btnRateApp = findViewById(R.id.btnRateApp);
+        popUpMenu = findViewById(R.id.popUpMenu);
+        gvAdsView = findViewById(R.id.HorizontalListView);
 
         final PFPE_AppStatusBanner statusBanner = PFPE_AppStatusBanner.getInstance(this);
         if (statusBanner.isOnline(PFPE_StartActivity.this)) {
@@ -132,7 +132,7 @@ public class PFPE_StartActivity extends Activity {
     public void openPopupMenu(Context mContext, ImageView popUpMenu) {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.pfpe_popupdialog, null);
-        final ListView lstview = (ListView) popupView.findViewById(R.id.listView1);
+        final ListView lstview = popupView.findViewById(R.id.listView1);
 
         lstview.setAdapter(new ArrayAdapter<>(getApplicationContext(), R.layout.pfpe_menu_list_items, R.id.textdata, arr));
 
@@ -237,11 +237,11 @@ public class PFPE_StartActivity extends Activity {
                 convertView = layoutInflater.inflate(R.layout.pfpe_online_applist, null);
 
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-                holder.img = (ImageView) convertView.findViewById(R.id.img);
-                holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
-                holder.btndownload = (Button) convertView.findViewById(R.id.btn_install);
-                holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
+                holder.imageView = convertView.findViewById(R.id.icon);
+                holder.img = convertView.findViewById(R.id.img);
+                holder.tvTitle = convertView.findViewById(R.id.title);
+                holder.btndownload = convertView.findViewById(R.id.btn_install);
+                holder.ll_row = convertView.findViewById(R.id.ll_row);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

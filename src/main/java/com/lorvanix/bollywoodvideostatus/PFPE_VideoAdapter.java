@@ -53,9 +53,9 @@ public class PFPE_VideoAdapter extends BaseAdapter {
         if (v == null) {
             v = inflater.inflate(R.layout.pfpe_raw_vdo_grid, null);
         }
-        ImageView img = (ImageView) v.findViewById(R.id.img);
-        TextView vname = (TextView) v.findViewById(R.id.v_name);
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl);
+        ImageView img = v.findViewById(R.id.img);
+        TextView vname = v.findViewById(R.id.v_name);
+        RelativeLayout rl = v.findViewById(R.id.rl);
 
         imgwidth = width / 3;
         imgHeight = width + 100;
