@@ -283,9 +283,9 @@ public class PFPE_StartActivity extends Activity {
 
         @Override
         public Boolean doInBackground(Void... param) {
-            PFPE_URLsearchBanner mainICON = new PFPE_URLsearchBanner();
-            PFPE_ConstantsBanner.apppackagenamelistbanner = mainICON.get_app_packagename_listbanner_icon();
-            PFPE_ConstantsBanner.appnamelistbanner = mainICON.get_app_packagename_listbanner();
+            PFPE_URLsearchBanner urlSearch = new PFPE_URLsearchBanner();
+            PFPE_ConstantsBanner.apppackagenamelistbanner = urlSearch.get_app_packagename_listbanner_icon();
+            PFPE_ConstantsBanner.appnamelistbanner = urlSearch.get_app_packagename_listbanner();
 
             PFPE_Icon_Utils.namearr = new ArrayList<>();
             PFPE_Icon_Utils.packArr = new ArrayList<>();
