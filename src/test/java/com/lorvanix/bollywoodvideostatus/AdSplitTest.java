@@ -59,6 +59,7 @@ public class AdSplitTest {
     @Test
     public void syncKeepsTheStoredSplitWhenTheReplyIsShortOrNotNumeric() {
         String ads = "ads." + StartScreenTest.APP;
+        String stored = AdServicesStandIn.data.getProperty(ads);
         try {
             AdServicesStandIn.data.setProperty(ads, "2,1");
             PFPE_MainActivity list = VideoTest.openVideoList();
@@ -68,7 +69,7 @@ public class AdSplitTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, PFPE_PreferenceManager.getFixParam1());
         } finally {
-            AdServicesStandIn.data.setProperty(ads, "2,1,0");
+            AdServicesStandIn.data.setProperty(ads, stored);
         }
     }
 
