@@ -1,13 +1,12 @@
 // Stand-in for the app's three ad services (app list, click counter, ad management), which are not rebuilt here:
 // a small SOAP server on 127.0.0.1 that answers the four operations from adservices.properties, counts the clicks
-// it is sent and serves blank icons. start() points the JVM's HTTP proxy at it, so the URLs in the app stay.
+// it is sent and serves each app's icon from icons/. start() points the JVM's HTTP proxy at it, so the URLs in the
+// app stay.
 package com.lorvanix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -20,22 +19,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
-
 public class AdServicesStandIn {
     public static final Properties data = new Properties();
     static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     static HttpServer server;
-    static byte[] blankIcon;
 
     public static synchronized void start() throws IOException {
         if (server == null) {
             try (InputStream in = AdServicesStandIn.class.getResourceAsStream("/adservices.properties")) {
                 data.load(in);
             }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
-            blankIcon = png.toByteArray();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", AdServicesStandIn::handle);
             server.start();
@@ -51,8 +44,14 @@ public class AdServicesStandIn {
     static void handle(HttpExchange exchange) throws IOException {
         byte[] reply;
         int status = 200;
-        if (exchange.getRequestURI().getPath().endsWith(".png")) {
-            reply = blankIcon;
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith(".png")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            try (InputStream icon = AdServicesStandIn.class.getResourceAsStream("/icons/" + name)) {
+                reply = icon == null ? new byte[0] : icon.readAllBytes();
+                if (icon == null)
+                    status = 404;
+            }
         } else {
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction"));
