@@ -48,9 +48,11 @@ public class AdServicesStandIn {
         if (path.endsWith(".png")) {
             String name = path.substring(path.lastIndexOf('/') + 1);
             try (InputStream icon = AdServicesStandIn.class.getResourceAsStream("/icons/" + name)) {
-                reply = icon == null ? new byte[0] : icon.readAllBytes();
-                if (icon == null)
+                if (icon == null) {
+                    reply = new byte[0];
                     status = 404;
+                } else
+                    reply = icon.readAllBytes();
             }
         } else {
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
